@@ -1,7 +1,9 @@
 package beldetia.marvin.modules;
 
-import beldetia.marvin.util.MolExportException;
-import beldetia.marvin.util.ProgressObserver;
+import beldetia.marvin.io.MolExportException;
+import beldetia.marvin.io.formats.image.ImageExport;
+import beldetia.marvin.io.formats.image.JpegEncoder;
+import beldetia.marvin.util.MProgressMonitor;
 import beldetia.struc.Molecule;
 
 import java.awt.Image;
@@ -38,7 +40,7 @@ public class JpegExport extends ImageExport {
     public Object convert(Image image) throws MolExportException {
         ByteArrayOutputStream bo = new ByteArrayOutputStream();
         JpegEncoder encoder = new JpegEncoder(image, this.qualityValue, bo);
-        encoder.a((ProgressObserver) null);
+        encoder.Compress((MProgressMonitor) null);
         return bo.toByteArray();
     }
 
@@ -48,10 +50,10 @@ public class JpegExport extends ImageExport {
         return super.open(name);
     }
 
-    public byte[] doExportImage(Object image, ProgressObserver progress) {
+    public byte[] doExportImage(Object image, MProgressMonitor progress) {
         ByteArrayOutputStream bo = new ByteArrayOutputStream();
         JpegEncoder encoder = new JpegEncoder((Image) image, this.qualityValue, bo);
-        encoder.a(progress);
+        encoder.Compress(progress);
         return bo.toByteArray();
     }
 

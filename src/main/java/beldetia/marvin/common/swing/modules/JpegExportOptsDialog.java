@@ -1,6 +1,7 @@
 package beldetia.marvin.common.swing.modules;
 
 import beldetia.marvin.modules.JpegExport;
+import beldetia.marvin.swing.modules.ImageExportOptsDialog;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -60,7 +61,7 @@ public class JpegExportOptsDialog extends ImageExportOptsDialog {
                     this.qualityField.setText(String.valueOf(this.quality));
                     super.badvalue = true;
                     JOptionPane.showMessageDialog(super.dialog,
-                                                  "Quality must be an integer in the range 1...100.",
+                                                  "Quality must be an integer in the range 0...100.",
                                                   "Invalid value",
                                                   JOptionPane.ERROR_MESSAGE);
                 } else {
