@@ -34,7 +34,7 @@ public class JpegExportOptsDialog extends ImageExportOptsDialog {
 
    protected void addPanels(GridBagLayout gridBagLayout, GridBagConstraints gridBagConstraints, final JDialog dialog) {
       ++gridBagConstraints.gridy;
-      gridBagConstraints.anchor = 18;
+      gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
       gridBagLayout.setConstraints(this.addQualityPanel(dialog), gridBagConstraints);
    }
 
@@ -59,7 +59,7 @@ public class JpegExportOptsDialog extends ImageExportOptsDialog {
             } else {
                this.qualityField.setText(String.valueOf(this.quality));
                this.badvalue = true;
-               JOptionPane.showMessageDialog(this.dialog, "Quality must be an integer in the range 0...100.", "Invalid value", 0);
+               JOptionPane.showMessageDialog(this.dialog, "Quality must be an integer in the range 0...100.", "Invalid value", JOptionPane.ERROR_MESSAGE);
             }
          }
       }
@@ -79,7 +79,7 @@ public class JpegExportOptsDialog extends ImageExportOptsDialog {
       constraints.gridy = 0;
       constraints.gridwidth = 1;
       constraints.weightx = 1.0D;
-      constraints.anchor = 18;
+      constraints.anchor = GridBagConstraints.NORTHWEST;
       constraints.insets.right = 10;
       layout.setConstraints(valueLabel, constraints);
       panel.add(this.qualityField = new JTextField(3));
