@@ -40,7 +40,7 @@ public class JpegExport extends ImageExport {
     public Object convert(Image image) throws MolExportException {
         ByteArrayOutputStream bo = new ByteArrayOutputStream();
         JpegEncoder encoder = new JpegEncoder(image, this.qualityValue, bo);
-        encoder.Compress((MProgressMonitor) null);
+        encoder.Compress(null);
         return bo.toByteArray();
     }
 
